@@ -1,0 +1,14 @@
+package gt.com.imsa.appsolicitudcombustible;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class frm_recy_despacho_solicitud extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frm_recy_despacho_solicitud);
+    }
+}

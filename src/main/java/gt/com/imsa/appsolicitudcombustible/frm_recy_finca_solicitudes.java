@@ -1,0 +1,18 @@
+package gt.com.imsa.appsolicitudcombustible;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class frm_recy_finca_solicitudes extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.frm_recy_finca_solicitudes);
+
+
+
+    }
+
+}
