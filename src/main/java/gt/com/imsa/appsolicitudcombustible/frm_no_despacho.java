@@ -119,7 +119,7 @@ public class frm_no_despacho extends AppCompatActivity {
 
                                 if(objSolicitud.setDespachoSolicitud(frm_no_despacho.this, txvCodSolicitud.getText().toString(),
                                         "", edtObsNoDespacho.getText().toString(),
-                                        String.valueOf(spnRazonNoDespacho.getSelectedItemId()), "4") == false)
+                                        String.valueOf(((SpinnerObject) spnRazonNoDespacho.getSelectedItem()).getId()), "4") == false)
                                 {
 
                                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(frm_no_despacho.this);
