@@ -1,0 +1,98 @@
+package gt.com.imsa.appsolicitudcombustible;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.TextView;
+
+import gt.com.imsa.SQLite.AdminDb;
+import gt.com.imsa.boSlicitud.boSolicitud;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import stubserver.WsStubServer;
+
+/** Starts the stub web services for each test and runs the app's background work in line. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** Authorised for app 170 in stubs/data/dispositivos.csv. */
+    static final String DEVICE = "356938035643809";
+
+    WsStubServer server;
+    Application context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = WsStubServer.start(4443, System.getProperty("stub.keystore"), "stubs/data");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog shown last, if it is still showing. */
+    static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog shown last. */
+    static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        idle();
+    }
+
+    /** A device id stored as validated, as boSolicitud keeps it. */
+    void validated(String device) {
+        new boSolicitud().GuardaValidacion("1", context, device);
+    }
+
+    /** The rows of a query on the app's database, each row's columns joined by '|'. */
+    List<String> rows(String sql, String... args) {
+        SQLiteDatabase db = new AdminDb(context, "solcombus", null, 2).getReadableDatabase();
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    row.append(i == 0 ? "" : "|").append(c.getString(i));
+                }
+                rows.add(row.toString());
+            }
+        }
+        db.close();
+        return rows;
+    }
+}
