@@ -46,6 +46,7 @@ public abstract class AppTest {
     public void stopServer() {
         if (server != null) {
             server.stop();
+            server = null;
         }
     }
 
@@ -77,6 +78,12 @@ public abstract class AppTest {
     /** A device id stored as validated, as boSolicitud keeps it. */
     void validated(String device) {
         new boSolicitud().GuardaValidacion("1", context, device);
+    }
+
+    void exec(String sql, Object... args) {
+        SQLiteDatabase db = new AdminDb(context, "solcombus", null, 2).getWritableDatabase();
+        db.execSQL(sql, args);
+        db.close();
     }
 
     /** The rows of a query on the app's database, each row's columns joined by '|'. */
