@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gt.com.imsa.SQLite.AdminDb;
@@ -73,6 +75,31 @@ public abstract class AppTest {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         }
         idle();
+    }
+
+    /** Clicks the view of a screen that shows the given text, as a user taps a button by its word. */
+    static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No view shows " + text);
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A device id stored as validated, as boSolicitud keeps it. */
