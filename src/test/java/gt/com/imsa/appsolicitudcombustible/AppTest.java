@@ -2,15 +2,20 @@ package gt.com.imsa.appsolicitudcombustible;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import gt.com.imsa.SQLite.AdminDb;
 import gt.com.imsa.boSlicitud.boSolicitud;
@@ -21,6 +26,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,6 +58,18 @@ public abstract class AppTest {
         }
     }
 
+    /** Starts a screen from the main menu, as the user does. */
+    <T extends Activity> T fromMenu(int item, Class<T> screen) {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityMainActivity main = Robolectric.buildActivity(ActivityMainActivity.class).setup().get();
+        idle();
+        shadowOf(main).clickMenuItem(item);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -75,6 +93,18 @@ public abstract class AppTest {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         }
         idle();
+    }
+
+    /** The card that a list shows at a position, once the list is laid out. */
+    static View card(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 
     /** Clicks the view of a screen that shows the given text, as a user taps a button by its word. */
@@ -108,14 +138,14 @@ public abstract class AppTest {
     }
 
     void exec(String sql, Object... args) {
-        SQLiteDatabase db = new AdminDb(context, "solcombus", null, 2).getWritableDatabase();
+        SQLiteDatabase db = new AdminDb(context, "solcombus", null, Integer.parseInt(context.getString(R.string.dbVersion))).getWritableDatabase();
         db.execSQL(sql, args);
         db.close();
     }
 
     /** The rows of a query on the app's database, each row's columns joined by '|'. */
     List<String> rows(String sql, String... args) {
-        SQLiteDatabase db = new AdminDb(context, "solcombus", null, 2).getReadableDatabase();
+        SQLiteDatabase db = new AdminDb(context, "solcombus", null, Integer.parseInt(context.getString(R.string.dbVersion))).getReadableDatabase();
         List<String> rows = new ArrayList<>();
         try (Cursor c = db.rawQuery(sql, args)) {
             while (c.moveToNext()) {

@@ -2,13 +2,10 @@ package gt.com.imsa.appsolicitudcombustible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,7 +16,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SolicitudCombustibleTest extends AppTest {
 
@@ -31,16 +27,8 @@ public class SolicitudCombustibleTest extends AppTest {
         exec("insert into m_lote values ('20', 'LA ESPERANZA', '3', '301')");
     }
 
-    /** Opens the form from the main menu, as the user does. */
     private SolicitudCombustible open() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        ActivityMainActivity main = Robolectric.buildActivity(ActivityMainActivity.class).setup().get();
-        idle();
-        shadowOf(main).clickMenuItem(R.id.opcion_solicitud);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        SolicitudCombustible form = Robolectric.buildActivity(SolicitudCombustible.class, intent).setup().get();
-        idle();
-        return form;
+        return fromMenu(R.id.opcion_solicitud, SolicitudCombustible.class);
     }
 
     private static List<String> items(Spinner spinner) {
