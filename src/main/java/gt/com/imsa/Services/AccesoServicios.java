@@ -51,7 +51,7 @@ public class AccesoServicios {
                 aht.call(soapAction, envelope, headerList);
                 SoapObject contenidoResponse = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
 
-                data[0] = (SoapObject) ((SoapObject) contenidoResponse.getProperty(0)).getProperty(contador);
+                data[0] = (SoapObject) ((SoapObject) contenidoResponse.getProperty(0)).getProperty(0);
                 Log.e("Estado", data.toString());
                 setStrMensajeReturn("OK");
                 responseState = true;
