@@ -225,7 +225,7 @@ public class boSolicitud {
 		try{
 	   	 	Cursor c = bd.rawQuery("select device from valida_app ", null);
 	   	 	c.moveToFirst();
-	   	 	strMain = c.getString(0);
+	   	 	strMain = c.isNull(0) ? "0" : c.getString(0);
 	   	 	c.close();
 	   	 	bd.close();
 	   	 	return strMain;

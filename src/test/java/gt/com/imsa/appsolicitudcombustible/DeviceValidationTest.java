@@ -83,6 +83,16 @@ public class DeviceValidationTest extends AppTest {
     }
 
     @Test
+    public void aRevokedValidationRefusesTheTypedDevice() {
+        // What a service denial in SolicitudCombustible leaves: the validation revoked, no device stored.
+        exec("insert into valida_app (validada) values ('0')");
+        launch();
+        type(prompt(), DEVICE);
+        assertEquals("NO TIENE ACCESO A ESTA APLICACION", message());
+        assertEquals(List.of("0|" + DEVICE), rows("select validada, device from valida_app"));
+    }
+
+    @Test
     public void validationStartsOnTheAnswerToThePermissionRequest() {
         ActivityMainActivity activity = Robolectric.buildActivity(ActivityMainActivity.class).setup().get();
         idle();
