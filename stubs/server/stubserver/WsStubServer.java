@@ -199,8 +199,10 @@ public class WsStubServer {
             for (int i = 0; i < rows.size(); i++) {
                 xml.append("<Table diffgr:id=\"Table").append(i + 1).append("\">");
                 for (Map.Entry<String, String> field : rows.get(i).entrySet()) {
-                    xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
-                            .append("</").append(field.getKey()).append('>');
+                    if (!field.getValue().isEmpty()) { // an empty field is a null column, which a DataSet leaves out
+                        xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
+                                .append("</").append(field.getKey()).append('>');
+                    }
                 }
                 xml.append("</Table>");
             }

@@ -123,6 +123,7 @@ public class AccesoServicios {
                 headerList.add(new HeaderProperty("Authorization", loginMSG));
 
                 aht.call(soapAction, envelope, headerList);
+                responseState = true;
 
                 SoapObject respuestas = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
 
@@ -148,6 +149,8 @@ public class AccesoServicios {
                                 data_temp[m] = row;
                             } catch (Exception e) {
                                 String detalle = "1.1" + e.toString();
+                                setStrMensajeReturn(String.valueOf(e.getMessage()));
+                                responseState = false;
                                 falloConexion = false;
                             }
                         }
@@ -157,11 +160,11 @@ public class AccesoServicios {
                         falloConexion = false;
                     }
                     data[0] = data_temp;
-                    responseState = true;
                 }
             } catch (SSLException ex) {
                 String detalle = "1.3" + ex.toString();
-                responseState = true;
+                setStrMensajeReturn(String.valueOf(ex.getMessage()));
+                responseState = false;
                 falloConexion = true;
             } catch (Exception e) {
                 String detalle = "1.4" + e.toString();
@@ -213,6 +216,7 @@ public class AccesoServicios {
                 loginMSG = "Basic " + Base64.encode((domain + "\\" + user + ":" + password).getBytes());
                 headerList.add(new HeaderProperty("Authorization", loginMSG));
                 aht.call(soapAction, envelope, headerList);
+                responseState = true;
 
                 SoapObject respuestas = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
 
@@ -238,6 +242,8 @@ public class AccesoServicios {
                                 data_temp[m] = row;
                             } catch (Exception e) {
                                 String detalle = "1.1" + e.toString();
+                                setStrMensajeReturn(String.valueOf(e.getMessage()));
+                                responseState = false;
                                 falloConexion = false;
                             }
                         }
@@ -247,11 +253,11 @@ public class AccesoServicios {
                         falloConexion = false;
                     }
                     data[0] = data_temp;
-                    responseState = true;
                 }
             } catch (SSLException ex) {
                 String detalle = "1.3" + ex.toString();
-                responseState = true;
+                setStrMensajeReturn(String.valueOf(ex.getMessage()));
+                responseState = false;
                 falloConexion = true;
             } catch (Exception e) {
                 String detalle = "1.4" + e.toString();

@@ -27,11 +27,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     /**
      * Declared with void, so this is an ordinary method and not a constructor: it must be called
-     * to hand over the caller's array before onDateSet writes into element 0.
+     * to hand over the caller's array before onDateSet writes into element 0. The field's id is
+     * kept in the arguments, so a fragment that the system recreates, as on rotation, finds it.
      */
     public void DatePickerFragment(Object[] objFecha)
     {
         this.objFecha = objFecha;
+        Bundle args = new Bundle();
+        args.putInt("idFecha", ((EditText) objFecha[0]).getId());
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +61,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         iDia = day;
         iMes = month;
         iAnio = year;
+        if (objFecha[0] == null) {
+            objFecha[0] = getActivity().findViewById(getArguments().getInt("idFecha"));
+        }
         // Only the month is padded, through getMesReal: day 5 with month index 2 gives "5/03/"
         // followed by the year.
         setStrFechaSelected(String.valueOf(iDia) + "/" + getMesReal(iMes) + "/" + String.valueOf(iAnio));

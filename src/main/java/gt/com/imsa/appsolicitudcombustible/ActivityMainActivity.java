@@ -607,8 +607,7 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
      * Opens a non-cancelable prompt from frm_valida_imei where the user types a device id.
      * Validate with an empty field shows a warning and leaves the prompt open; otherwise it stores
      * the text in strIMEIValida, starts code "7" and closes the prompt. Exit shows a no-permission
-     * message whose OK closes the prompt and recreates the activity, which restarts the check from
-     * onCreate.
+     * message whose OK closes the prompt and the activity.
      */
     public void ValidaIMEIFn()
     {
@@ -670,7 +669,7 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
 
                             public void onClick(DialogInterface dialog, int id) {
                                 dialogBuilder.dismiss();
-                                recreate();
+                                finish();
                             }
                         });
 

@@ -646,7 +646,7 @@ public class SolicitudCombustible extends AppCompatActivity implements Backgroun
             }
 
         }catch(Exception e){
-            return objReturn;
+            return new Object[]{params[0].toString(), String.valueOf(e.getMessage())};
         }
     }
 

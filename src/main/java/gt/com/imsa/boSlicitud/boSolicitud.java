@@ -99,6 +99,7 @@ public class boSolicitud {
 			} 
 	
 			strMensajeReturn = objectsResult[1].toString();
+			c.close();
 
 		}else {
 		  if (c.moveToFirst()) {
@@ -112,6 +113,7 @@ public class boSolicitud {
 						//Comprobar que el dispositivo esté guardado
 						Cursor cDevice = bd.rawQuery("select device from valida_app ", null);
 						blnGuardarDevice = cDevice.moveToFirst() && cDevice.getString(0) == null;
+						cDevice.close();
 					}catch(Exception e){
 						blnGuardarDevice = true;
 					}
@@ -123,6 +125,8 @@ public class boSolicitud {
 							InsertaActualizaBD(context, campos, datos, "valida_app", strNameBD, 1, "");
 						}catch(Exception e){
 							strMensajeReturn = "ERRORIMEI";
+							c.close();
+							admin.close();
 							return false;
 						}
 					}
@@ -131,7 +135,7 @@ public class boSolicitud {
 					
 				}else{
 					
-					Log.i("fila 0: ", c.getString(0));
+					Log.i("fila 0: ", String.valueOf(c.getString(0)));
 					
 					String METHOD_NAME = "ConsultaAutorizacionDevice";
 
@@ -150,6 +154,8 @@ public class boSolicitud {
 					}catch(Exception e)
 					{
 						strMensajeReturn="ERRORIMEI";
+						c.close();
+						admin.close();
 						return false;
 					}
 					request.addProperty("usuario", "<DB_USER>");
@@ -224,10 +230,10 @@ public class boSolicitud {
 		SQLiteDatabase bd = admin.getWritableDatabase();
 		try{
 	   	 	Cursor c = bd.rawQuery("select device from valida_app ", null);
-	   	 	c.moveToFirst();
-	   	 	strMain = c.isNull(0) ? "0" : c.getString(0);
+	   	 	strMain = !c.moveToFirst() || c.isNull(0) ? "0" : c.getString(0);
 	   	 	c.close();
 	   	 	bd.close();
+	   	 	admin.close();
 	   	 	return strMain;
 		}catch(Exception e){
 			strMain = "0";
@@ -1199,10 +1205,12 @@ public boolean getFincaSolicitud (Context context) {
 
 			c.close();
 			bd.close();
+			admin.close();
 			
 		}catch(Exception e)
 		{
 			strMensajeReturn = e.getMessage();
+			admin.close();
 			return false;
 		}
 
@@ -1251,11 +1259,13 @@ public boolean getFincaSolicitud (Context context) {
 
 			c.close();
 			bd.close();
+			admin.close();
 	
 		
 		}catch(Exception e)
 		{
 			strMensajeReturn = e.getMessage().toString();
+			admin.close();
 			return false;
 		}
 

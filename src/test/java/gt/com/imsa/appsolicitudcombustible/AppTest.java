@@ -20,6 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import gt.com.imsa.SQLite.AdminDb;
 import gt.com.imsa.boSlicitud.boSolicitud;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +50,7 @@ public abstract class AppTest {
     static final String DEVICE = "356938035643809";
 
     WsStubServer server;
+    ServerSocket withoutTls;
     Application context;
 
     @Before
@@ -56,6 +66,43 @@ public abstract class AppTest {
             server.stop();
             server = null;
         }
+        if (withoutTls != null) {
+            try {
+                withoutTls.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Serves the stub data with rows added to one of its files; an empty field is a null column. */
+    void serveWith(String file, String... rows) throws Exception {
+        stopServer();
+        Path data = Files.createTempDirectory("stubdata");
+        for (File source : new File("stubs/data").listFiles()) {
+            Files.copy(source.toPath(), data.resolve(source.getName()));
+        }
+        Files.write(data.resolve(file), List.of(rows), StandardOpenOption.APPEND);
+        server = WsStubServer.start(4443, System.getProperty("stub.keystore"), data.toString());
+    }
+
+    /** Puts a server that answers without TLS on the services' port, so every secure connection fails. */
+    void serveWithoutTls() throws IOException {
+        stopServer();
+        withoutTls = new ServerSocket(4443, 50, InetAddress.getLoopbackAddress());
+        Thread answers = new Thread(() -> {
+            while (true) {
+                try (Socket client = withoutTls.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException closed) {
+                    if (withoutTls.isClosed()) {
+                        return;
+                    }
+                }
+            }
+        });
+        answers.setDaemon(true);
+        answers.start();
     }
 
     /** Starts a screen from the main menu, as the user does. */

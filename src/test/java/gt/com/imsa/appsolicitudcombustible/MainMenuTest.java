@@ -2,6 +2,7 @@ package gt.com.imsa.appsolicitudcombustible;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,11 +85,23 @@ public class MainMenuTest extends AppTest {
     }
 
     @Test
-    public void aFailedLotDownloadIsShown() {
+    public void aFailedLotDownloadIsShownAndKeepsTheLots() throws Exception {
+        exec("insert into m_lote values ('99', 'VIEJA', '9', '999')");
         launch();
         stopServer();
         click(R.id.actualiza_lotes);
         assertTrue(message(), message().contains("Connection refused"));
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        serveWithoutTls();
+        click(R.id.actualiza_lotes);
+        assertNotNull(message());
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        serveWith("lotes.csv", "30;LA PAZ;1;");
+        click(R.id.actualiza_lotes);
+        assertTrue(message(), message().contains("COD_LOTE"));
+        assertEquals(1, rows("select * from m_lote where cod_finca = '99'").size());
     }
 
     @Test

@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SolicitudCombustibleTest extends AppTest {
 
@@ -100,6 +102,20 @@ public class SolicitudCombustibleTest extends AppTest {
         assertEquals("7001", ((EditText) reopened.findViewById(R.id.txtMaquina)).getText().toString());
         assertEquals("JUAN PEREZ", ((EditText) reopened.findViewById(R.id.txtSupervisor)).getText().toString());
         assertTrue(((RadioButton) reopened.findViewById(R.id.rdbNombre)).isChecked());
+    }
+
+    @Test
+    public void aDateChosenAfterTurningTheDeviceFillsTheField() {
+        ActivityController<SolicitudCombustible> controller = Robolectric.buildActivity(SolicitudCombustible.class).setup();
+        click(root(controller.get()), "Fecha");
+        controller.recreate();
+        idle();
+        SolicitudCombustible form = controller.get();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) form.getFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        picker.updateDate(2026, 0, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("9/01/2026", ((EditText) form.findViewById(R.id.txtFecha)).getText().toString());
     }
 
     @Test
