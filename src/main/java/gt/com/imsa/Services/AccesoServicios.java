@@ -42,7 +42,7 @@ public class AccesoServicios {
         // Hasta 10 intentos; solo se reintenta cuando falla el SSL
         while (contador < 10) {
             try {
-                aht = (new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0)); //(Host, PORT, wsdl, TimeOut)
+                aht = new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0); //(Host, PORT, wsdl, TimeOut)
                 aht.debug = true;
                 headerList = new ArrayList();
                 loginMSG = "Basic " + Base64.encode((domain + "\\" + user + ":" + password).getBytes());
@@ -51,7 +51,7 @@ public class AccesoServicios {
                 aht.call(soapAction, envelope, headerList);
                 SoapObject contenidoResponse = (SoapObject) ((SoapObject) envelope.getResponse()).getProperty(1);
 
-                data[0] = (SoapObject) ((SoapObject) contenidoResponse.getProperty(0)).getProperty(0);
+                data[0] = ((SoapObject) contenidoResponse.getProperty(0)).getProperty(0);
                 Log.e("Estado", data.toString());
                 setStrMensajeReturn("OK");
                 responseState = true;
@@ -116,7 +116,7 @@ public class AccesoServicios {
         while (contador < 15) {
             contador++;
             try {
-                aht = (new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0)); //(Host, PORT, wsdl, TimeOut)
+                aht = new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0); //(Host, PORT, wsdl, TimeOut)
                 aht.debug = true;
                 headerList = new ArrayList();
                 loginMSG = "Basic " + Base64.encode((domain + "\\" + user + ":" + password).getBytes());
@@ -148,26 +148,22 @@ public class AccesoServicios {
                                 }
                                 data_temp[m] = row;
                             } catch (Exception e) {
-                                String detalle = "1.1" + e.toString();
                                 setStrMensajeReturn(String.valueOf(e.getMessage()));
                                 responseState = false;
                                 falloConexion = false;
                             }
                         }
                     } catch (Exception e) {
-                        String detalle = "1.2" + e.toString();
                         setStrMensajeReturn(String.valueOf(e.getMessage()));
                         falloConexion = false;
                     }
                     data[0] = data_temp;
                 }
             } catch (SSLException ex) {
-                String detalle = "1.3" + ex.toString();
                 setStrMensajeReturn(String.valueOf(ex.getMessage()));
                 responseState = false;
                 falloConexion = true;
             } catch (Exception e) {
-                String detalle = "1.4" + e.toString();
                 setStrMensajeReturn(String.valueOf(e.getMessage()));
                 responseState = false;
                 falloConexion = false;
@@ -210,7 +206,7 @@ public class AccesoServicios {
         while (contador < 15) {
             contador++;
             try {
-                aht = (new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0)); //(Host, PORT, wsdl, TimeOut)
+                aht = new KeepAliveHttpsTransportSE(host, port, wsdlAddress, 0); //(Host, PORT, wsdl, TimeOut)
                 aht.debug = true;
                 headerList = new ArrayList();
                 loginMSG = "Basic " + Base64.encode((domain + "\\" + user + ":" + password).getBytes());
@@ -241,26 +237,22 @@ public class AccesoServicios {
                                 }
                                 data_temp[m] = row;
                             } catch (Exception e) {
-                                String detalle = "1.1" + e.toString();
                                 setStrMensajeReturn(String.valueOf(e.getMessage()));
                                 responseState = false;
                                 falloConexion = false;
                             }
                         }
                     } catch (Exception e) {
-                        String detalle = "1.2" + e.toString();
                         setStrMensajeReturn(String.valueOf(e.getMessage()));
                         falloConexion = false;
                     }
                     data[0] = data_temp;
                 }
             } catch (SSLException ex) {
-                String detalle = "1.3" + ex.toString();
                 setStrMensajeReturn(String.valueOf(ex.getMessage()));
                 responseState = false;
                 falloConexion = true;
             } catch (Exception e) {
-                String detalle = "1.4" + e.toString();
                 setStrMensajeReturn(String.valueOf(e.getMessage()));
                 responseState = false;
                 falloConexion = false;

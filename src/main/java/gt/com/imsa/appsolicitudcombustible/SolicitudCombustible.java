@@ -602,7 +602,6 @@ public class SolicitudCombustible extends AppCompatActivity implements Backgroun
     @Override
     public Object[] startBackgroundWork(Object... params) {
         try {
-            TelephonyManager tm = (TelephonyManager) this.getSystemService(SolicitudCombustible.this.TELEPHONY_SERVICE);
             strImei = solicitud.getIMEI(this);
         } catch (Exception ex) {
             strImei = solicitud.getIMEI(getApplicationContext());

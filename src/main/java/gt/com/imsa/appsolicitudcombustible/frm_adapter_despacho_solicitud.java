@@ -39,21 +39,20 @@ public class frm_adapter_despacho_solicitud extends RecyclerView.Adapter<frm_ada
     @Override
     public DespachoSolicitudViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frm_recy_despacho_solicitud,parent,false);
-        DespachoSolicitudViewHolder tempDespachoSolicitudViewHolder = new DespachoSolicitudViewHolder(view);
-        return tempDespachoSolicitudViewHolder;
+        return new DespachoSolicitudViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull final DespachoSolicitudViewHolder holder, final int position) {
             holder.txvNumeroSolicitud.setText(arlDespachoSolicitud.get(position).getStrNumeroSolic());
             holder.txvMaquinaFulear.setText(arlDespachoSolicitud.get(position).getStrMaquinaFuelara());
-            holder.txvNombreEncargado.setText((arlDespachoSolicitud.get(position).getStrNombreEncargado()));
+            holder.txvNombreEncargado.setText(arlDespachoSolicitud.get(position).getStrNombreEncargado());
             holder.txvIDMaquina.setText("ID: "+(arlDespachoSolicitud.get(position).getStrMaquinaFuelara().substring(0,arlDespachoSolicitud.get(position).getStrMaquinaFuelara().indexOf("  "))));
-            holder.txvTelefonoEncargado.setText((arlDespachoSolicitud.get(position).getStrTelefonoEncargado()));
-            holder.txvObservaciones1.setText((arlDespachoSolicitud.get(position).getStrObservaciones1()));
-            holder.txvObservaciones2.setText((arlDespachoSolicitud.get(position).getStrObservaciones2()));
-            holder.txvEstadoSolDespacho.setText((arlDespachoSolicitud.get(position).getStrDescEstado()));
-            holder.txvFechaSolic.setText((arlDespachoSolicitud.get(position).getStrFechaSolicitud()));
+            holder.txvTelefonoEncargado.setText(arlDespachoSolicitud.get(position).getStrTelefonoEncargado());
+            holder.txvObservaciones1.setText(arlDespachoSolicitud.get(position).getStrObservaciones1());
+            holder.txvObservaciones2.setText(arlDespachoSolicitud.get(position).getStrObservaciones2());
+            holder.txvEstadoSolDespacho.setText(arlDespachoSolicitud.get(position).getStrDescEstado());
+            holder.txvFechaSolic.setText(arlDespachoSolicitud.get(position).getStrFechaSolicitud());
 
 
         if(arlDespachoSolicitud.get(position).getStrEstadoSolicitud().equals("2")){

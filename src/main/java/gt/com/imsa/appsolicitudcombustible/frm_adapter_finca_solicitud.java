@@ -31,8 +31,7 @@ public class frm_adapter_finca_solicitud extends RecyclerView.Adapter<frm_adapte
     @Override
     public FincaSolicitudViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frm_recy_finca_solicitudes,parent,false);
-        FincaSolicitudViewHolder tempFincaSolicitudViewHolder = new FincaSolicitudViewHolder(view);
-        return tempFincaSolicitudViewHolder;
+        return new FincaSolicitudViewHolder(view);
     }
 
     @Override

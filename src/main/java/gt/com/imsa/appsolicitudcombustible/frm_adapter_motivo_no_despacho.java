@@ -31,16 +31,15 @@ public class frm_adapter_motivo_no_despacho extends RecyclerView.Adapter<frm_ada
     @Override
     public MotivoNoDespachoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frm_recy_motivo_no_despacho,parent,false);
-        MotivoNoDespachoViewHolder tempMotivoNoDespachoViewHolder = new MotivoNoDespachoViewHolder(view);
-        return tempMotivoNoDespachoViewHolder;
+        return new MotivoNoDespachoViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MotivoNoDespachoViewHolder holder, final int position) {
 
         //LLENANDO LAS LISTAS
-        holder.txvCodMotivoNoDespacho.setText((arlMotivoNoDespacho.get(position).getStrCodMotivo()));
-        holder.txvDescMotivoNoDespacho.setText((arlMotivoNoDespacho.get(position).getStrDescMotivo()));
+        holder.txvCodMotivoNoDespacho.setText(arlMotivoNoDespacho.get(position).getStrCodMotivo());
+        holder.txvDescMotivoNoDespacho.setText(arlMotivoNoDespacho.get(position).getStrDescMotivo());
 
         int r  = 255, g = 255, b = 255;
         Random rand = new Random();

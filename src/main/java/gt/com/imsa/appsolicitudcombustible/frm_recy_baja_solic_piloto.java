@@ -6,8 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import java.util.Random;
-
 public class frm_recy_baja_solic_piloto extends AppCompatActivity {
 
     private CardView cdvConsultaSolic;
@@ -18,8 +16,6 @@ public class frm_recy_baja_solic_piloto extends AppCompatActivity {
         setContentView(R.layout.frm_recy_baja_solic_piloto);
 
         cdvConsultaSolic = (CardView) findViewById(R.id.cdvConsultaSolic);
-
-        Random rnd = new Random();
 
         int color = Color.argb(255, 0, 0, 0);
         cdvConsultaSolic.setBackgroundColor(color);

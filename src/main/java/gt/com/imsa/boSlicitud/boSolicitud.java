@@ -247,7 +247,7 @@ public class boSolicitud {
 		
 		//0.Aquí deberán ir los valores por defecto de aplicación.
 		String NAMESPACE = "http://fuel-ws.example/";
-		String URL = (String) context.getResources().getString(R.string.appURL);
+		String URL = context.getResources().getString(R.string.appURL);
 		String METHOD_NAME = "getLotes";
 		String SOAP_ACTION = "http://fuel-ws.example/getLotes";
 		String FQDN = "ws-gateway.example";
@@ -290,7 +290,7 @@ public class boSolicitud {
 			
 			//0.Aquí deberán ir los valores por defecto de aplicación.
 			String NAMESPACE = "http://fuel-ws.example/";
-			String URL = (String) context.getResources().getString(R.string.appURL);
+			String URL = context.getResources().getString(R.string.appURL);
 			String METHOD_NAME = "getSolicitudesPiloto";
 			String SOAP_ACTION = "http://fuel-ws.example/getSolicitudesPiloto";
 			String FQDN = "ws-gateway.example";
@@ -345,7 +345,7 @@ public class boSolicitud {
 			
 			//0.Aquí deberán ir los valores por defecto de aplicación.
 			String NAMESPACE = "http://fuel-ws.example/";
-			String URL = (String) context.getResources().getString(R.string.appURL);
+			String URL = context.getResources().getString(R.string.appURL);
 			String METHOD_NAME = "getMotivosNoDespacho";
 			String SOAP_ACTION = "http://fuel-ws.example/getMotivosNoDespacho";
 			String FQDN = "ws-gateway.example";
@@ -391,7 +391,7 @@ public class boSolicitud {
 
 			// 0.Aquí deberán ir los valores por defecto de aplicación.
 			String NAMESPACE = "http://menu-ws.example/";
-			String URL = (String) context.getString(R.string.wsURLSegoc);
+			String URL = context.getString(R.string.wsURLSegoc);
 			String METHOD_NAME = "getOpcionesMenu ";
 			String SOAP_ACTION = "http://menu-ws.example/getOpcionesMenu";
 			String FQDN = "ws-gateway.example";
@@ -862,7 +862,7 @@ public boolean getFincaSolicitud (Context context) {
 			// Número aleatorio seguido de la fecha y hora sin separadores
 			final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss.SSS");
 			final String currentDateandTime = sdf.format(new Date());
-			final String VI_PK = (Integer.toString(new Random().nextInt(10000)))+currentDateandTime.toString().replace('-','0').replace(':', '0').replace('.', '0').replace(' ', '0');
+			final String VI_PK = Integer.toString(new Random().nextInt(10000))+currentDateandTime.replace('-','0').replace(':', '0').replace('.', '0').replace(' ', '0');
 
 			return VI_PK;
 	}
@@ -906,7 +906,7 @@ public boolean getFincaSolicitud (Context context) {
 
 
 
-			wsLoteImsa.getValor("http://fuel-ws.example/", (String) context.getString(R.string.appURL),
+			wsLoteImsa.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
 					METHOD_NAME, "http://fuel-ws.example/" + METHOD_NAME, "ws-gateway.example", 4443, "websvc",
 					"<WS_USER>", "<WS_PASSWORD>", request, arrResultBitacora);
 
@@ -975,7 +975,7 @@ public boolean getFincaSolicitud (Context context) {
 			request.addProperty("strIDTraslado", idTraslado);
 	
 	
-			wsLoteImsa.getValor("http://fuel-ws.example/", (String) context.getString(R.string.appURL),
+			wsLoteImsa.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
 					"setDesNodesSolicitud", "http://fuel-ws.example/" + "setDesNodesSolicitud", "ws-gateway.example", 4443, "websvc",
 					"<WS_USER>", "<WS_PASSWORD>", request, objectsResult);
 			
