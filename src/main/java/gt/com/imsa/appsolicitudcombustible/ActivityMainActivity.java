@@ -614,8 +614,8 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The dialog is created before its content view is attached; setView is called just before
         // show, so the layout is still applied.
-        final AlertDialog dialogBuilder = builder.create();
-        dialogBuilder.setCancelable(false);
+        final AlertDialog dialogIMEI = builder.create();
+        dialogIMEI.setCancelable(false);
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.frm_valida_imei, null);
 
@@ -641,8 +641,8 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
                           });
 
                   // Crea el dialogo
-                  AlertDialog dialogangular = dialogo.create();
-                  dialogangular.show();
+                  AlertDialog dialogoAviso = dialogo.create();
+                  dialogoAviso.show();
 
               }else
               {
@@ -652,7 +652,7 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
                   backgroundHandler.setBackgroundListener(ActivityMainActivity.this);
                   backgroundHandler.execute("7");
 
-                  dialogBuilder.dismiss();
+                  dialogIMEI.dismiss();
               }
             }
         });
@@ -668,19 +668,19 @@ public class ActivityMainActivity extends AppCompatActivity implements Backgroun
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int id) {
-                                dialogBuilder.dismiss();
+                                dialogIMEI.dismiss();
                                 finish();
                             }
                         });
 
                 // Crea el dialogo
-                AlertDialog dialogangular = dialogo.create();
-                dialogangular.show();
+                AlertDialog dialogoAviso = dialogo.create();
+                dialogoAviso.show();
             }
         });
 
-        dialogBuilder.setView(dialogView);
-        dialogBuilder.show();
+        dialogIMEI.setView(dialogView);
+        dialogIMEI.show();
     }
 
     @Override

@@ -20,11 +20,11 @@ import java.util.Random;
 
 public class frm_adapter_motivo_no_despacho extends RecyclerView.Adapter<frm_adapter_motivo_no_despacho.MotivoNoDespachoViewHolder> {
     ArrayList<clsMotivoNoDespacho> arlMotivoNoDespacho;
-    frm_imple_motivo_no_despacho objfrm_imple_motivo_no_despcaho;
+    frm_imple_motivo_no_despacho objfrm_imple_motivo_no_despacho;
 
     //CONSTRUCTOR DEL ADAPTER
-    public frm_adapter_motivo_no_despacho(ArrayList<clsMotivoNoDespacho> arlMotivoNoDespacho, frm_imple_motivo_no_despacho objfrm_imple_motivo_no_despcaho) {
-        this.objfrm_imple_motivo_no_despcaho = objfrm_imple_motivo_no_despcaho;
+    public frm_adapter_motivo_no_despacho(ArrayList<clsMotivoNoDespacho> arlMotivoNoDespacho, frm_imple_motivo_no_despacho objfrm_imple_motivo_no_despacho) {
+        this.objfrm_imple_motivo_no_despacho = objfrm_imple_motivo_no_despacho;
         this.arlMotivoNoDespacho = arlMotivoNoDespacho;
     }
 
@@ -88,8 +88,8 @@ public class frm_adapter_motivo_no_despacho extends RecyclerView.Adapter<frm_ada
                     Intent intMotivo = new Intent();
                     intMotivo.putExtra("strCodMotivoNoDespacho", txvCodMotivoNoDespacho.getText().toString());
                     intMotivo.putExtra("strDescMotivoNoDespacho", txvDescMotivoNoDespacho.getText().toString());
-                    objfrm_imple_motivo_no_despcaho.setResult(Activity.RESULT_OK,intMotivo);
-                    objfrm_imple_motivo_no_despcaho.finish();
+                    objfrm_imple_motivo_no_despacho.setResult(Activity.RESULT_OK,intMotivo);
+                    objfrm_imple_motivo_no_despacho.finish();
 
                 }
             });

@@ -54,7 +54,7 @@ public class frm_no_despacho extends AppCompatActivity {
         txvNombreMaquina.setText("ID: " + strNombreMaquina);
 
         objSolicitud = new boSolicitud();
-        if(objSolicitud.getMotivosNoDespacho2(getApplicationContext()) == true)
+        if(objSolicitud.getMotivosNoDespachoSpinner(getApplicationContext()) == true)
         {
             SpinnerObject sp = new SpinnerObject(0, "SELECCIONE RAZON NO DESPACHO");
 

@@ -67,7 +67,7 @@ public class boSolicitud {
 
 			String METHOD_NAME = "ConsultaAutorizacionDevice";
 
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 
 			//enlace con el WS
 			SoapObject request = new SoapObject("http://auth-ws.example/", METHOD_NAME);
@@ -83,7 +83,7 @@ public class boSolicitud {
 			request.addProperty("servidor","dbserver.example");
 
 
-			wsLoteImsa.getValor("http://auth-ws.example/", "/WsAuth/auth.asmx?wsdl",
+			wsAcceso.getValor("http://auth-ws.example/", "/WsAuth/auth.asmx?wsdl",
 					METHOD_NAME, "http://auth-ws.example/" + METHOD_NAME, "ws-gateway.example", 4443, "websvc",
 					"<WS_USER>", "<WS_PASSWORD>", request, objectsResult);
 
@@ -139,7 +139,7 @@ public class boSolicitud {
 					
 					String METHOD_NAME = "ConsultaAutorizacionDevice";
 
-					AccesoServicios wsLoteImsa = new AccesoServicios();
+					AccesoServicios wsAcceso = new AccesoServicios();
 
 					//enlace con el WS
 					SoapObject request = new SoapObject("http://auth-ws.example/", METHOD_NAME);
@@ -163,7 +163,7 @@ public class boSolicitud {
 					request.addProperty("servidor","dbserver.example");
 
 
-					wsLoteImsa.getValor("http://auth-ws.example/", "/WsAuth/auth.asmx?wsdl",
+					wsAcceso.getValor("http://auth-ws.example/", "/WsAuth/auth.asmx?wsdl",
 							METHOD_NAME, "http://auth-ws.example/" + METHOD_NAME, "ws-gateway.example", 4443, "websvc",
 							"<WS_USER>", "<WS_PASSWORD>", request, objectsResult);
 
@@ -256,12 +256,12 @@ public class boSolicitud {
 		String USUARIO = "<WS_USER>"; // Usuario del WS
 		String PASS = "<WS_PASSWORD>"; // Password del WS
 
-		AccesoServicios wsLoteImsa = new AccesoServicios();
+		AccesoServicios wsAcceso = new AccesoServicios();
 		Object[] objectsResult = new Object[1];
 
 		Object[] arrFields = {"COD_FINCA","FINCA","COD_SECTOR","COD_LOTE"};
 
-		blnResult = wsLoteImsa.getValores(NAMESPACE, URL, METHOD_NAME,
+		blnResult = wsAcceso.getValores(NAMESPACE, URL, METHOD_NAME,
 				SOAP_ACTION, FQDN, PUERTO, FILE, USUARIO, PASS, arrFields,
 				objectsResult);
 
@@ -277,7 +277,7 @@ public class boSolicitud {
 					(Object[]) objectsResult[0], strNameTB, strNameBD);
 
 		} else {
-			strMensajeReturn = wsLoteImsa.getStrMensajeReturn();
+			strMensajeReturn = wsAcceso.getStrMensajeReturn();
 		}
 
 		return blnResult;
@@ -299,7 +299,7 @@ public class boSolicitud {
 			String USUARIO = "<WS_USER>"; // Usuario del WS
 			String PASS = "<WS_PASSWORD>"; // Password del WS
 
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 			Object[] objectsResult = new Object[1];
 			Object[][] objectsParameters = new Object[3][2];
 
@@ -317,7 +317,7 @@ public class boSolicitud {
 			objectsParameters[2][0] = "strIMEI";
 			objectsParameters[2][1] = getIMEI(context);
 
-			blnResult = wsLoteImsa.getValores(NAMESPACE, URL, METHOD_NAME,
+			blnResult = wsAcceso.getValores(NAMESPACE, URL, METHOD_NAME,
 					SOAP_ACTION, FQDN, PUERTO, FILE, USUARIO, PASS, arrFields,
 					objectsResult, objectsParameters);
 
@@ -332,7 +332,7 @@ public class boSolicitud {
 				InsertaBD(context, arrFields,	(Object[]) objectsResult[0], strNameTB, strNameBD);
 
 			} else {
-				strMensajeReturn = wsLoteImsa.getStrMensajeReturn();
+				strMensajeReturn = wsAcceso.getStrMensajeReturn();
 			}
 
 			return blnResult;
@@ -354,7 +354,7 @@ public class boSolicitud {
 			String USUARIO = "<WS_USER>"; // Usuario del WS
 			String PASS = "<WS_PASSWORD>"; // Password del WS
 
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 			Object[] objectsResult = new Object[1];
 			Object[][] objectsParameters = new Object[2][2];
 
@@ -365,7 +365,7 @@ public class boSolicitud {
 			objectsParameters[1][0] = "strIMEI";
 			objectsParameters[1][1] = getIMEI(context);
 
-			blnResult = wsLoteImsa.getValores(NAMESPACE, URL, METHOD_NAME,
+			blnResult = wsAcceso.getValores(NAMESPACE, URL, METHOD_NAME,
 					SOAP_ACTION, FQDN, PUERTO, FILE, USUARIO, PASS, arrFields,
 					objectsResult, objectsParameters);
 
@@ -377,7 +377,7 @@ public class boSolicitud {
 				blnResult = DeleteBD(context, strNameTB, strNameBD) && InsertaBD(context, arrFields, (Object[]) objectsResult[0], strNameTB, strNameBD);
 
 			} else {
-				strMensajeReturn = wsLoteImsa.getStrMensajeReturn();
+				strMensajeReturn = wsAcceso.getStrMensajeReturn();
 			}
 
 			return blnResult;
@@ -400,7 +400,7 @@ public class boSolicitud {
 			String USUARIO = "<WS_USER>"; // Usuario del WS
 			String PASS = "<WS_PASSWORD>"; // Password del WS
 
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 			Object[] objectsResult = new Object[1];
 
 			Object[][] objectsParameters = new Object[2][2];
@@ -414,7 +414,7 @@ public class boSolicitud {
 			objectsParameters[1][0] = "strCodAPP";
 			objectsParameters[1][1] = context.getString(R.string.appCode);
 
-			blnResult = wsLoteImsa.getValores(NAMESPACE, URL, METHOD_NAME,
+			blnResult = wsAcceso.getValores(NAMESPACE, URL, METHOD_NAME,
 					SOAP_ACTION, FQDN, PUERTO, FILE, USUARIO, PASS, arrFields,
 					objectsResult, objectsParameters);
 
@@ -434,7 +434,7 @@ public class boSolicitud {
 				}
 
 			} else {
-				strMensajeReturn = wsLoteImsa.getStrMensajeReturn();
+				strMensajeReturn = wsAcceso.getStrMensajeReturn();
 			}
 
 			return blnResult;
@@ -788,7 +788,7 @@ public boolean getFincaSolicitud (Context context) {
 		return true;
 
 }	
-	public boolean getMotivosNoDespacho2(Context context) {
+	public boolean getMotivosNoDespachoSpinner(Context context) {
 		Object[] arrCamposConsulta = new Object[1];
 		List<SpinnerObject> consulta = null;
 
@@ -881,7 +881,7 @@ public boolean getFincaSolicitud (Context context) {
 
 			String METHOD_NAME = "setSolicitudCombustible";
 
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 
 			//enlace con el WS
 			SoapObject request = new SoapObject("http://fuel-ws.example/", METHOD_NAME);
@@ -906,7 +906,7 @@ public boolean getFincaSolicitud (Context context) {
 
 
 
-			wsLoteImsa.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
+			wsAcceso.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
 					METHOD_NAME, "http://fuel-ws.example/" + METHOD_NAME, "ws-gateway.example", 4443, "websvc",
 					"<WS_USER>", "<WS_PASSWORD>", request, arrResultBitacora);
 
@@ -960,7 +960,7 @@ public boolean getFincaSolicitud (Context context) {
 	
 		try{
 	
-			AccesoServicios wsLoteImsa = new AccesoServicios();
+			AccesoServicios wsAcceso = new AccesoServicios();
 	
 			//enlace con el WS			
 			SoapObject request = new SoapObject("http://fuel-ws.example/","setDesNodesSolicitud");
@@ -975,7 +975,7 @@ public boolean getFincaSolicitud (Context context) {
 			request.addProperty("strIDTraslado", idTraslado);
 	
 	
-			wsLoteImsa.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
+			wsAcceso.getValor("http://fuel-ws.example/", context.getString(R.string.appURL),
 					"setDesNodesSolicitud", "http://fuel-ws.example/" + "setDesNodesSolicitud", "ws-gateway.example", 4443, "websvc",
 					"<WS_USER>", "<WS_PASSWORD>", request, objectsResult);
 			
